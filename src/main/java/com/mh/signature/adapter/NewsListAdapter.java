@@ -107,10 +107,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
 
     void fillAd(BaseViewHolder helper) {
         ViewGroup container = helper.getView(R.id.express_container);
-        // Maps an adapter position to an ad index by dividing by 10. For example, ad rows at
-        // positions 5, 15 and 25 use ads 0, 1 and 2, so there is one ad row per block of ten.
+        // Maps an adapter position to an ad index by dividing by 11. Ad rows follow every 10th
+        // news, at positions 10, 21 and 32, so they use ads 0, 1 and 2.
         int position = helper.getAdapterPosition();
-        position /= 10;
+        position /= 11;
 
         // If no ad is loaded yet for this index, get throws. The exception is only logged, and the
         // container keeps its earlier views.
@@ -188,7 +188,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
             }
         };
         NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize, "YOUR_GDT_APP_ID", "YOUR_LIST_POS_ID", listener);
-        // Asks for 10 ads, which fillAd indexes as one per ten rows.
+        // Asks for 10 ads, which fillAd indexes as one per ad row.
         nativeExpressAD.loadAD(10);
     }
 }

@@ -83,6 +83,7 @@ public class HomeFragment extends SupportFragment {
                 // Clearing focus removes the cursor from the input after a valid request.
                 nameEditText.clearFocus();
                 InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
             }
         }
     };

@@ -115,6 +115,7 @@ public class OneSignatureFragment extends SupportFragment {
             // 清除焦点
             nameEditText.clearFocus();
             InputMethodManager imm = (InputMethodManager)_mActivity.getSystemService("input_method");
+            imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
         }
     };
 }
