@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.mh.signature.config.ConfigMgr;
 import com.parse.Parse;
 
@@ -38,6 +39,7 @@ public abstract class Host {
         Field instance = ConfigMgr.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Glide.tearDown();
     }
 
     /** Runs the main looper until the condition holds, as data arrive from the servers. */
