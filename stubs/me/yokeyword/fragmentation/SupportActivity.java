@@ -5,12 +5,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 public class SupportActivity extends AppCompatActivity {
-    int containerId;
     SupportFragment top;
 
     /** Adds every root page to the container and shows only the one at showPosition. */
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... fragments) {
-        this.containerId = containerId;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             transaction.add(containerId, fragments[i]);
@@ -28,7 +26,7 @@ public class SupportActivity extends AppCompatActivity {
 
     /** Opens a page over the visible one; BACK or pop() returns to it. */
     public void start(SupportFragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment)
+        getSupportFragmentManager().beginTransaction().add(visible().getId(), fragment)
                 .hide(visible()).addToBackStack(null).commit();
     }
 

@@ -40,12 +40,21 @@ public class MainActivity extends SupportActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadMultipleRootFragment(R.id.main_container, current, fragments);
+        if (savedInstanceState == null) {
+            loadMultipleRootFragment(R.id.main_container, current, fragments);
+        } else {
+            // After recreation the fragment manager brings back the pages, roots first.
+            current = savedInstanceState.getInt("current");
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = (SupportFragment) getSupportFragmentManager().getFragments().get(i);
+            }
+        }
 
         TabLayout tabLayout = findViewById(R.id.main_tab_layout);
         for (String title : getResources().getStringArray(R.array.tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
+        tabLayout.getTabAt(current).select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -64,9 +73,15 @@ public class MainActivity extends SupportActivity {
 
         EventBus.getDefault().register(this);
 
-        if (ConfigMgr.getInstance().showAd()) {
+        if (savedInstanceState == null && ConfigMgr.getInstance().showAd()) {
             startActivity(new Intent(this, ADActivity.class));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", current);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.qq.e.comm.util.AdError;
 import java.io.File;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -125,6 +127,19 @@ public class MenuJobsTest extends Host {
         shadowOf(activity.getApplication()).checkActivities(true);
         list.getChildAt(2).performClick();
         toast(R.string.no_market);
+    }
+
+    @Test
+    public void clearCacheFinishesAfterLeaving() throws Exception {
+        var list = mine();
+        var gate = new CountDownLatch(1);
+        AsyncTask.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+        list.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        gate.countDown();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        toast(R.string.clear_cache_successfully);
     }
 
     @Test

@@ -140,6 +140,20 @@ public class NewsJobsTest extends Host {
     }
 
     @Test
+    public void recreatedActivityKeepsNewsPageTabAndCategories() {
+        RecyclerView rv = list(0);
+        row(rv, 0).performClick();
+        String title = text(page(), R.id.title_text_view);
+        activity = controller.recreate().get();
+        assertEquals(title, text(page(), R.id.title_text_view));
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.main_tab_layout)).getSelectedTabPosition());
+        activity.onBackPressed();
+        tabs = activity.fragments[2].getView().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(rows(rv), rows(list(0)));
+    }
+
+    @Test
     public void configLoadedOnceAndReused() {
         list(0);
         Config[] got = new Config[2];

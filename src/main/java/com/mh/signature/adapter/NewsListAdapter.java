@@ -143,8 +143,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 Log.i("Signature", "ad loaded: " + list.size());
-                // Loaded ads are appended in order. Rows already bound are not refreshed here.
+                // Loaded ads are appended in order, and rows already bound are bound again.
                 adViewList.addAll(list);
+                notifyDataSetChanged();
             }
 
             @Override

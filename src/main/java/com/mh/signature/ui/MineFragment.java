@@ -100,14 +100,14 @@ public class MineFragment extends SupportFragment {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // getContext() and getActivity() here assume the fragment is still attached when
-                // the task runs.
-                Glide.get(getContext()).clearDiskCache();
+                // _mActivity stays set after the page is detached, so the task may still finish
+                // after the user has left.
+                Glide.get(_mActivity).clearDiskCache();
 
-                getActivity().runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toasty.normal(getContext(), getString(R.string.clear_cache_successfully)).show();
+                        Toasty.normal(_mActivity, _mActivity.getString(R.string.clear_cache_successfully)).show();
                     }
                 });
             }

@@ -38,12 +38,13 @@ public class NewsDetailFragment extends BackFragment {
     NewsDetailAdapter adapter;
 
     /**
-     * news is only set here, in a field rather than the arguments Bundle; onLazyInitView reads it
-     * without a null check.
+     * news is kept in the arguments Bundle, so a page restored after recreation still has it.
      */
     public static NewsDetailFragment newInstance(News news) {
         NewsDetailFragment fragment = new NewsDetailFragment();
-        fragment.news = news;
+        Bundle args = new Bundle();
+        args.putParcelable("news", news);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,6 +52,7 @@ public class NewsDetailFragment extends BackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
+        news = getArguments().getParcelable("news");
 
         // 初始化 recyclerView
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
@@ -89,6 +91,13 @@ public class NewsDetailFragment extends BackFragment {
         });
 
         return attachToSwipeBack(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the banner's refresh and lets go of the activity once the page closes.
+        if (bannerView != null) bannerView.destroy();
+        super.onDestroyView();
     }
 
     /**

@@ -46,7 +46,10 @@ public class NewsListFragment extends SupportFragment {
 
     public static NewsListFragment newInstance(NewsCategory category) {
         NewsListFragment fragment = new NewsListFragment();
-        fragment.category = category;
+        // Kept in the arguments, so a page restored after recreation still has its category.
+        Bundle args = new Bundle();
+        args.putParcelable("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +57,7 @@ public class NewsListFragment extends SupportFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
+        category = getArguments().getParcelable("category");
 
         // 初始化 refreshLayout
         refreshLayout = (RefreshLayout)view.findViewById(R.id.refresh_layout);
@@ -127,7 +131,7 @@ public class NewsListFragment extends SupportFragment {
         final int count = 20;
         // 构造查询
         ParseQuery<News> query = new ParseQuery<>("News");
-        // category must have been set through newInstance.
+        // category comes from the arguments set in newInstance.
         query.whereEqualTo("category", category.getName());
         query.setLimit(count);
         query.setSkip(page * count);
