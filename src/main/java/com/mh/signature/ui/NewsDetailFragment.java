@@ -55,7 +55,7 @@ public class NewsDetailFragment extends BackFragment {
         news = getArguments().getParcelable("news");
 
         // 初始化 recyclerView
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -69,7 +69,7 @@ public class NewsDetailFragment extends BackFragment {
                 if (config == null) return;
                 // 加载广告
                 if (config.showAd()) {
-                    bannerContainer = (ViewGroup)view.findViewById(R.id.banner_container);
+                    bannerContainer = view.findViewById(R.id.banner_container);
                     // Removes and destroys any earlier banner first, so a repeated callback leaves
                     // exactly one banner in the container.
                     if (bannerView != null) {
@@ -110,11 +110,11 @@ public class NewsDetailFragment extends BackFragment {
         // 添加头部视图
         View headerView = getLayoutInflater().inflate(R.layout.header_news_detail,
                 (ViewGroup)recyclerView.getParent(), false);
-        TextView titleTextView = (TextView)headerView.findViewById(R.id.title_text_view);
+        TextView titleTextView = headerView.findViewById(R.id.title_text_view);
         titleTextView.setText(news.getTitle());
-        TextView authorTextView = (TextView)headerView.findViewById(R.id.author_text_view);
+        TextView authorTextView = headerView.findViewById(R.id.author_text_view);
         authorTextView.setText(news.getAuthor());
-        TextView timeTextView = (TextView)headerView.findViewById(R.id.time_text_view);
+        TextView timeTextView = headerView.findViewById(R.id.time_text_view);
         timeTextView.setText(news.getDate());
         adapter.addHeaderView(headerView);
 

@@ -36,13 +36,13 @@ public class OneSignatureFragment extends SupportFragment {
         View view = inflater.inflate(R.layout.fragment_one_signature, container, false);
 
         // 初始化编辑框
-        nameEditText = (EditText)view.findViewById(R.id.name_edit_text);
+        nameEditText = view.findViewById(R.id.name_edit_text);
         // 初始化生成按钮
-        Button but = (Button)view.findViewById(R.id.signature_button);
+        Button but = view.findViewById(R.id.signature_button);
         but.setOnClickListener(onSignatureBtnClickListener);
 
-        businessSignImageView = (ImageView)view.findViewById(R.id.business_signature_image_view);
-        artSignImageView = (ImageView)view.findViewById(R.id.art_signature_image_view);
+        businessSignImageView = view.findViewById(R.id.business_signature_image_view);
+        artSignImageView = view.findViewById(R.id.art_signature_image_view);
 
         return view;
     }

@@ -38,17 +38,17 @@ public class PracticeFragment extends BackFragment {
         View view = inflater.inflate(R.layout.fragment_practice, container, false);
 
         // 初始化样板
-        demoImageView = (ImageView)view.findViewById(R.id.demo_image_view);
+        demoImageView = view.findViewById(R.id.demo_image_view);
 
         // 初始化绘图控件
-        freeDrawView = (FreeDrawView)view.findViewById(R.id.draw_view);
+        freeDrawView = view.findViewById(R.id.draw_view);
 
         // 初始化撤销按钮
-        ImageButton undoButton = (ImageButton)view.findViewById(R.id.undo_button);
+        ImageButton undoButton = view.findViewById(R.id.undo_button);
         undoButton.setOnClickListener(onUndoClickListener);
 
         // 初始化刷新按钮
-        ImageButton refreshButton = (ImageButton)view.findViewById(R.id.refresh_button);
+        ImageButton refreshButton = view.findViewById(R.id.refresh_button);
         refreshButton.setOnClickListener(onRefreshClickListener);
 
         return attachToSwipeBack(view);

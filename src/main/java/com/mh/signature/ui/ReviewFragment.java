@@ -25,10 +25,10 @@ public class ReviewFragment extends BackFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_review, container, false);
 
-        contentEditText = (EditText)view.findViewById(R.id.content_edit_text);
-        contactEditText = (EditText)view.findViewById(R.id.contact_edit_text);
+        contentEditText = view.findViewById(R.id.content_edit_text);
+        contactEditText = view.findViewById(R.id.contact_edit_text);
 
-        Button submitButton = (Button)view.findViewById(R.id.submit_button);
+        Button submitButton = view.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(submitBtnClickListener);
 
         return attachToSwipeBack(view);

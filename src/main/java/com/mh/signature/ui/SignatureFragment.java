@@ -47,14 +47,14 @@ public class SignatureFragment extends BackFragment {
         View view = inflater.inflate(R.layout.fragment_signature, container, false);
 
         // 初始化图片容器
-        signatureImageView = (ImageView)view.findViewById(R.id.signature_image_view);
+        signatureImageView = view.findViewById(R.id.signature_image_view);
 
         // 初始化保存按钮
-        Button saveButton = (Button)view.findViewById(R.id.save_button);
+        Button saveButton = view.findViewById(R.id.save_button);
         saveButton.setOnClickListener(onSaveBtnClickListener);
 
         // 初始化练习按钮
-        Button practiceButton = (Button)view.findViewById(R.id.practice_button);
+        Button practiceButton = view.findViewById(R.id.practice_button);
         practiceButton.setOnClickListener(onPracticeBtnClickListener);
 
         return attachToSwipeBack(view);
