@@ -13,18 +13,17 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewsDetailEntit
         // Starts with no data; items are supplied later.
         super(null);
 
-        // 1: text, 2: image
-        addItemType(1, R.layout.item_news_text);
-        addItemType(2, R.layout.item_news_image);
+        addItemType(NewsDetailEntity.TEXT, R.layout.item_news_text);
+        addItemType(NewsDetailEntity.IMAGE, R.layout.item_news_image);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, NewsDetailEntity item) {
-        // getData() holds text for type 1 and an image source for type 2. Any other type leaves
+        // getData() holds text for TEXT and an image source for IMAGE. Any other type leaves
         // the row unfilled.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == NewsDetailEntity.TEXT) {
             helper.setText(R.id.text_view, item.getData());
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == NewsDetailEntity.IMAGE) {
             ImageView imageView = helper.getView(R.id.image_view);
             Glide.with(imageView).load(item.getData()).into(imageView);
         }

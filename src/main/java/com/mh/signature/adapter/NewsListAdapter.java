@@ -35,11 +35,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
         super(null);
         this.context = context;
 
-        // 1: no image, 2: one image, 3: three images, 4: ad
-        addItemType(1, R.layout.item_news_no_image);
-        addItemType(2, R.layout.item_news_one_image);
-        addItemType(3, R.layout.item_news_three_image);
-        addItemType(4, R.layout.item_list_ad);
+        addItemType(NewsItemEntity.NO_IMAGE, R.layout.item_news_no_image);
+        addItemType(NewsItemEntity.ONE_IMAGE, R.layout.item_news_one_image);
+        addItemType(NewsItemEntity.THREE_IMAGE, R.layout.item_news_three_image);
+        addItemType(NewsItemEntity.AD, R.layout.item_list_ad);
 
         ConfigMgr configMgr = ConfigMgr.getInstance();
         // The config arrives through a callback. A null config means no ads are requested at all.
@@ -61,20 +60,20 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
 
         // Ad rows carry no article fields, so title, author and date are set only for article
         // types.
-        if (item.getItemType() != 4) {
+        if (item.getItemType() != NewsItemEntity.AD) {
             helper.setText(R.id.title_text_view, news.getTitle());
             helper.setText(R.id.author_text_view, news.getAuthor());
             helper.setText(R.id.date_text_view, news.getDate());
         }
 
         switch (item.getItemType()) {
-            case 2:
+            case NewsItemEntity.ONE_IMAGE:
                 fillOneImage(helper, news);
                 break;
-            case 3:
+            case NewsItemEntity.THREE_IMAGE:
                 fillThreeImages(helper, news);
                 break;
-            case 4:
+            case NewsItemEntity.AD:
                 fillAd(helper);
             default:
         }

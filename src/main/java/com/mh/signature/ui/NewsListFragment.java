@@ -114,7 +114,7 @@ public class NewsListFragment extends SupportFragment {
         {
             NewsItemEntity entity = (NewsItemEntity)adapter.getItem(position);
             // 广告项不打开
-            if (entity==null || entity.getItemType()== 4) return;
+            if (entity==null || entity.getItemType() == NewsItemEntity.AD) return;
 
             // 发送打开新闻事件
             OpenNewsEvent event = new OpenNewsEvent(entity.getNews());

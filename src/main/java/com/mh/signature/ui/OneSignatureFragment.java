@@ -1,5 +1,6 @@
 package com.mh.signature.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -114,7 +115,7 @@ public class OneSignatureFragment extends SupportFragment {
             signature(name);
             // 清除焦点
             nameEditText.clearFocus();
-            InputMethodManager imm = (InputMethodManager)_mActivity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)_mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
         }
     };

@@ -1,5 +1,6 @@
 package com.mh.signature.ui;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -74,7 +75,7 @@ public class SignatureFragment extends BackFragment {
             // 请求存储权限
             AndPermission.with(_mActivity)
                 .runtime()
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override // 权限授予成功
                     public void onAction(List<String> data) {
