@@ -40,9 +40,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
         addItemType(NewsItemEntity.THREE_IMAGE, R.layout.item_news_three_image);
         addItemType(NewsItemEntity.AD, R.layout.item_list_ad);
 
-        ConfigMgr configMgr = ConfigMgr.getInstance();
         // The config arrives through a callback. A null config means no ads are requested at all.
-        configMgr.loadConfig(new IConfigLoadCallback() {
+        ConfigMgr.getInstance().loadConfig(new IConfigLoadCallback() {
             @Override
             public void done(Config config, Exception e) {
                 if (config == null) return;
@@ -97,24 +96,23 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsItemEntity, B
         ImageView second = helper.getView(R.id.second_image_view);
         ImageView third = helper.getView(R.id.third_image_view);
 
-        List<String> thumbnail = news.getThumbnailList();
+        List<String> thumbnails = news.getThumbnailList();
 
-        Glide.with(first).load(thumbnail.get(0)).into(first);
-        Glide.with(second).load(thumbnail.get(1)).into(second);
-        Glide.with(third).load(thumbnail.get(2)).into(third);
+        Glide.with(first).load(thumbnails.get(0)).into(first);
+        Glide.with(second).load(thumbnails.get(1)).into(second);
+        Glide.with(third).load(thumbnails.get(2)).into(third);
     }
 
     void fillAd(BaseViewHolder helper) {
         ViewGroup container = helper.getView(R.id.express_container);
         // Maps an adapter position to an ad index by dividing by 11. Ad rows follow every 10th
         // news, at positions 10, 21 and 32, so they use ads 0, 1 and 2.
-        int position = helper.getAdapterPosition();
-        position /= 11;
+        int adIndex = helper.getAdapterPosition() / 11;
 
         // If no ad is loaded yet for this index, get throws. The exception is only logged, and the
         // container keeps its earlier views.
         try {
-            NativeExpressADView adView = adViewList.get(position);
+            NativeExpressADView adView = adViewList.get(adIndex);
             // A view can have only one parent, so it is detached from any earlier row before
             // addView, which would otherwise throw.
             if (adView.getParent() != null) {

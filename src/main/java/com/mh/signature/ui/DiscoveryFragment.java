@@ -105,8 +105,7 @@ public class DiscoveryFragment extends SupportFragment {
 
         @Override
         public Fragment getItem(int position) {
-            NewsListFragment fragment = NewsListFragment.newInstance(newsCategoryList.get(position));
-            return fragment;
+            return NewsListFragment.newInstance(newsCategoryList.get(position));
         }
     }
 

@@ -154,9 +154,9 @@ public class NewsListFragment extends SupportFragment {
                     NewsItemEntity entity = NewsItemEntity.newInstance(item);
                     adapter.addData(entity);
                     // 添加广告
-                    int groupCount = adapter.getData().size() / 11;
-                    int offset = adapter.getData().size() - groupCount;
-                    if (offset % 10 == 0) {
+                    int adCount = adapter.getData().size() / 11;
+                    int newsCount = adapter.getData().size() - adCount;
+                    if (newsCount % 10 == 0) {
                         adapter.addData(NewsItemEntity.newAdInstance());
                     }
                 }

@@ -39,8 +39,8 @@ public class OneSignatureFragment extends SupportFragment {
         // 初始化编辑框
         nameEditText = view.findViewById(R.id.name_edit_text);
         // 初始化生成按钮
-        Button but = view.findViewById(R.id.signature_button);
-        but.setOnClickListener(onSignatureBtnClickListener);
+        Button signatureButton = view.findViewById(R.id.signature_button);
+        signatureButton.setOnClickListener(onSignatureBtnClickListener);
 
         businessSignImageView = view.findViewById(R.id.business_signature_image_view);
         artSignImageView = view.findViewById(R.id.art_signature_image_view);
